@@ -86,7 +86,7 @@ public class AboutActivityTest {
         AboutActivity about = open();
         RadioGroup speeds = about.findViewById(R.id.spd);
         assertEquals(R.id.spd2, speeds.getCheckedRadioButtonId());
-        speeds.check(R.id.spd3);
+        about.findViewById(R.id.spd3).performClick();
         long tag = Long.parseLong((String) about.findViewById(R.id.spd3).getTag());
         assertEquals(tag, prefs().getLong("SPD", 0));
         assertEquals(tag, ((LightActivity) LightActivityTest.launcherEntry().create().get()).overlay.animate().getDuration());
