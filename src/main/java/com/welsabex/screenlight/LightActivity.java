@@ -124,7 +124,7 @@ public class LightActivity extends Activity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Multi-touch gestures never trigger the swipe exit.
-        if(event.getPointerCount()>1) return super.onTouchEvent(event);;
+        if(event.getPointerCount()>1) return super.onTouchEvent(event);
         switch (event.getActionMasked()){
             case MotionEvent.ACTION_DOWN:
                 touchStartX = event.getX();
@@ -160,7 +160,7 @@ public class LightActivity extends Activity {
 
     public void setBrightness(float f){
         brightness = f;
-        WindowManager.LayoutParams params = getWindow().getAttributes();;
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // Brightness from 0 to 1 that applies only to this window.
         params.screenBrightness = f;
         getWindow().setAttributes(params);
