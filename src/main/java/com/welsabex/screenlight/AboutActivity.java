@@ -39,7 +39,7 @@ public class AboutActivity extends Activity {
         setContentView(R.layout.about);
         ((TextView)findViewById(R.id.tv_app_name)).setText(getString(R.string.app_name) + " - V1.1.0");
         findViewById(R.id.tv_exit).setOnClickListener(v -> onBackPressed());
-        itemList = (LinearLayout) findViewById(R.id.list);
+        itemList = findViewById(R.id.list);
         addItem(getString(R.string.item_update),view -> {
             showToast(getString(R.string.gzh_update, "示例频道"));
         });
@@ -60,7 +60,7 @@ public class AboutActivity extends Activity {
         // The default 3000 must match the one in LightActivity.fadeIn, or a fresh install shows
         // one speed but fades at another.
         long spd = sp.getLong("SPD" , 3000);
-        RadioGroup spg = (RadioGroup) findViewById(R.id.spd);
+        RadioGroup spg = findViewById(R.id.spd);
         // Each speed radio button carries its duration in milliseconds as a String tag. A stored
         // value that matches no tag leaves the group unchecked.
         if(spd == Long.parseLong((String)findViewById(R.id.spd1).getTag())){
