@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
@@ -71,7 +72,7 @@ public class LightActivity extends Activity {
 
     public void setupViews(){
         overlay = new View(this);
-        overlay.setBackgroundColor(0xFFFFFFFF);
+        overlay.setBackgroundColor(Color.WHITE);
         // Starts transparent so fadeIn can animate alpha up to 1.
         overlay.setAlpha(0F);
         this.setContentView(overlay);
